@@ -7,10 +7,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import com.e.a.t;
 import com.elbedor.wallpaper.photo.PhotoItem;
 import com.elbedor.wallpaper.util.AppUtils;
 import com.elbedor.wallpaper.widget.TouchImageView;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
@@ -49,7 +49,7 @@ public class PhotoPagerAdapter extends PagerAdapter {
         if (position < photos.size()) {
             PhotoItem photo = photos.get(position);
             TouchImageView imvDetPhoto = v.findViewById(R.id.imv_layout_detail_photo);
-            t.a(context).a(photo.getAssetUrl()).a(imvDetPhoto);
+            Picasso.with(context).load(photo.getAssetUrl()).into(imvDetPhoto);
             container.addView(v);
         }
         return v;

@@ -8,9 +8,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.e.a.t;
-import com.e.a.x;
 import com.elbedor.wallpaper.photo.PhotoItem;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.List;
 
@@ -78,22 +78,22 @@ public abstract class PhotoRecyclerAdapter extends RecyclerView.Adapter {
 
     public void bindPhoto(PhotoViewHolder holder, final int position) {
         final PhotoItem photo = getPhoto(position);
-        x requestCreator = t.a(context).a(photo.getAssetUrl()); // load with placeholder
+        RequestCreator requestCreator = Picasso.with(context).load(photo.getAssetUrl()); // load with placeholder
 
         // Positions 0, 3, 6 and so on get the "even" placeholder and all others the "odd" one, so
         // the pattern repeats every three rows rather than alternating.
         if (position % 3 == 0) {
-            requestCreator.a(R.drawable.place_holder_item_even)
-                    .a(context)
-                    .b(R.drawable.place_holder_item_even);
+            requestCreator.placeholder(R.drawable.place_holder_item_even)
+                    .tag(context)
+                    .error(R.drawable.place_holder_item_even);
         } else {
-            requestCreator.a(R.drawable.place_holder_item_odd)
-                    .a(context)
-                    .b(R.drawable.place_holder_item_odd);
+            requestCreator.placeholder(R.drawable.place_holder_item_odd)
+                    .tag(context)
+                    .error(R.drawable.place_holder_item_odd);
         }
-        requestCreator.a()
-                .c();
-        requestCreator.a(holder.photoView);
+        requestCreator.fit()
+                .centerCrop();
+        requestCreator.into(holder.photoView);
         if (photo.isFavorite()) {
             holder.favoriteView.setImageResource(R.drawable.ic_favorite_pressed);
         } else {
