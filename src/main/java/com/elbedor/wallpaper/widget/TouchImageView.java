@@ -172,7 +172,7 @@ public class TouchImageView extends ImageView {
         //
         // Rescales image on rotation
         //
-        if (this.prevHeight == this.viewWidth && this.prevHeight == this.viewHeight
+        if (this.prevWidth == this.viewWidth && this.prevHeight == this.viewHeight
                 || this.viewWidth == 0 || this.viewHeight == 0) {
             return;
         }
