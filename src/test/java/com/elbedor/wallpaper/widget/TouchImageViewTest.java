@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.InputDevice;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -68,6 +69,39 @@ public class TouchImageViewTest {
         assertEquals(400 - 1200f, value(view, Matrix.MTRANS_X), 0.001f);
         drag(view, 150);
         assertEquals(400 - 1200f + 150, value(view, Matrix.MTRANS_X), 0.001f);
+    }
+
+    private static void pinch(TouchImageView view, int action, float... xs) {
+        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[xs.length];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[xs.length];
+        for (int i = 0; i < xs.length; i++) {
+            properties[i] = new MotionEvent.PointerProperties();
+            properties[i].id = i;
+            properties[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = xs[i];
+            coords[i].y = 200;
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, xs.length, properties, coords, 0, 0, 1, 1, 0, 0,
+                InputDevice.SOURCE_TOUCHSCREEN, 0));
+    }
+
+    @Test
+    public void pinchZoomStopsAtMaxAndMinZoom() {
+        TouchImageView view = viewOf(400, 400);
+        pinch(view, MotionEvent.ACTION_DOWN, 100);
+        pinch(view, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100, 300);
+        pinch(view, MotionEvent.ACTION_MOVE, 0, 400);
+        pinch(view, MotionEvent.ACTION_MOVE, -100, 500);
+        assertEquals(1.5f, view.currentZoom, 0.001f);
+
+        pinch(view, MotionEvent.ACTION_MOVE, -1000, 1400);
+        assertEquals(3f, view.currentZoom, 0.001f);
+        assertEquals(2f * 3, value(view, Matrix.MSCALE_X), 0.001f);
+
+        pinch(view, MotionEvent.ACTION_MOVE, -100, 500);
+        assertEquals(1f, view.currentZoom, 0.001f);
+        assertEquals(2f, value(view, Matrix.MSCALE_X), 0.001f);
     }
 
     @Test
