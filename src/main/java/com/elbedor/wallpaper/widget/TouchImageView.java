@@ -185,6 +185,8 @@ public class TouchImageView extends ImageView {
         if (currentZoom == 1) {
             Drawable drawable = this.getDrawable();
             if (drawable == null || drawable.getIntrinsicWidth() == 0 || drawable.getIntrinsicHeight() == 0) {
+                // Nothing fitted yet: the measure pass after the image arrives must fit it.
+                this.prevWidth = 0;
                 return;
             }
             int bmWidth = drawable.getIntrinsicWidth();

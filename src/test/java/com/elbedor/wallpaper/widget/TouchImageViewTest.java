@@ -19,10 +19,14 @@ public class TouchImageViewTest {
 
     private static TouchImageView viewOf(int width, int height) {
         TouchImageView view = new TouchImageView(RuntimeEnvironment.getApplication());
-        view.setImageDrawable(new BitmapDrawable(view.getResources(),
-                Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888)));
+        setImage(view);
         measure(view, width, height);
         return view;
+    }
+
+    private static void setImage(TouchImageView view) {
+        view.setImageDrawable(new BitmapDrawable(view.getResources(),
+                Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888)));
     }
 
     private static void measure(View view, int width, int height) {
@@ -53,6 +57,13 @@ public class TouchImageViewTest {
         measure(view, 800, 800);
         assertEquals(800f, view.origWidth, 0.001f);
         assertEquals(200f, value(view, Matrix.MTRANS_Y), 0.001f);
+
+        // The pager's image arrives after the first measure pass.
+        TouchImageView late = new TouchImageView(RuntimeEnvironment.getApplication());
+        measure(late, 400, 800);
+        setImage(late);
+        measure(late, 400, 800);
+        assertEquals(2f, value(late, Matrix.MSCALE_X), 0.001f);
     }
 
     @Test
