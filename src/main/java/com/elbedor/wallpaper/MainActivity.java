@@ -99,7 +99,7 @@ public class MainActivity extends Activity implements PhotoRecyclerAdapter.OnPho
             @Override
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
                 PhotoMeta theme = themes.get(position);
-                PrefsStore.saveColors(MainActivity.this, theme.getId(), theme.getWidth(), theme.getPage(), theme.getHeight());
+                PrefsStore.saveColors(MainActivity.this, theme.getMainColor(), theme.getSubColor(), theme.getDarkColor(), theme.getDrawable());
                 Config.currentTheme = theme;
                 applyTheme(theme);
                 dialog.dismiss();
@@ -108,7 +108,7 @@ public class MainActivity extends Activity implements PhotoRecyclerAdapter.OnPho
     }
 
     private void applyTheme(PhotoMeta theme) {
-        AppUtils.setStatusBarColor(this, theme.getPage());
-        getActionBar().setBackgroundDrawable(getDrawable(theme.getHeight()));
+        AppUtils.setStatusBarColor(this, theme.getDarkColor());
+        getActionBar().setBackgroundDrawable(getDrawable(theme.getDrawable()));
     }
 }

@@ -134,13 +134,13 @@ public class MainActivityTest {
         themes.performItemClick(themes.getAdapter().getView(1, null, themes), 1, 1);
         int ocean = activity.getColor(R.color.ocean_dark);
         assertEquals(ocean, activity.getWindow().getStatusBarColor());
-        assertEquals(R.drawable.gradient_ocean, Config.currentTheme.getHeight());
+        assertEquals(R.drawable.gradient_ocean, Config.currentTheme.getDrawable());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         activity = start();
         assertEquals(ocean, activity.getWindow().getStatusBarColor());
-        assertEquals(R.color.ocean_main, Config.currentTheme.getId());
-        assertEquals(R.drawable.gradient_ocean, Config.currentTheme.getHeight());
+        assertEquals(R.color.ocean_main, Config.currentTheme.getMainColor());
+        assertEquals(R.drawable.gradient_ocean, Config.currentTheme.getDrawable());
     }
 
     @Test

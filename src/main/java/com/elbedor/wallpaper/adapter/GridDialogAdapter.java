@@ -65,12 +65,12 @@ public class GridDialogAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        PhotoMeta temp = themes.get(position);
-        // getId is used as a drawable resource and getPage as a color resource, so both must hold
-        // resource ids.
-        holder.imageView.setImageResource(temp.getId());
-        holder.imageView.setBorderColor(ContextCompat.getColor(context, temp.getPage()));
-        holder.titleView.setText(temp.getTitle());
+        PhotoMeta theme = themes.get(position);
+        // getMainColor is used as a drawable resource and getDarkColor as a color resource, so both
+        // must hold resource ids.
+        holder.imageView.setImageResource(theme.getMainColor());
+        holder.imageView.setBorderColor(ContextCompat.getColor(context, theme.getDarkColor()));
+        holder.titleView.setText(theme.getTitle());
         return convertView;
     }
 

@@ -1,41 +1,42 @@
 package com.elbedor.wallpaper.photo;
 
 public class PhotoMeta {
-    private int width;
-    private int height;
-    private int id;
-    private int page;
+    private int subColor;
+    private int drawable;
+    private int mainColor;
+    private int darkColor;
     private String title;
 
     /**
-     * Argument order is id, width, title, height, page. A width and height swap still compiles.
+     * Argument order is mainColor, subColor, title, drawable, darkColor; all but the title are
+     * resource ids. A subColor and drawable swap still compiles.
      */
-    public PhotoMeta(final int id, final int width, final String title, final int height, final int page) {
-        this.id = id;
-        this.width = width;
+    public PhotoMeta(final int mainColor, final int subColor, final String title, final int drawable, final int darkColor) {
+        this.mainColor = mainColor;
+        this.subColor = subColor;
         this.title = title;
-        this.height = height;
-        this.page = page;
+        this.drawable = drawable;
+        this.darkColor = darkColor;
     }
 
-    public int getWidth() {
-        return width;
+    public int getSubColor() {
+        return subColor;
     }
 
-    public int getPage() {
-        return page;
+    public int getDarkColor() {
+        return darkColor;
     }
 
-    public int getId() {
-        return id;
+    public int getMainColor() {
+        return mainColor;
     }
 
     public String getTitle() {
         return title;
     }
 
-    public int getHeight() {
-        return height;
+    public int getDrawable() {
+        return drawable;
     }
 
 }

@@ -95,14 +95,14 @@ public class PhotoManagerTest {
     @Test
     public void colourThemeDefaultsToIbizaSunsetAndKeepsTheSavedOne() {
         PhotoMeta theme = PrefsStore.loadColorTheme(context);
-        assertEquals(R.color.colorPrimary, theme.getId());
-        assertEquals(R.drawable.gradient_ibiza_sunset, theme.getHeight());
+        assertEquals(R.color.colorPrimary, theme.getMainColor());
+        assertEquals(R.drawable.gradient_ibiza_sunset, theme.getDrawable());
 
         PrefsStore.saveColors(context, R.color.ocean_main, R.color.ocean_sub, R.color.ocean_dark, R.drawable.gradient_ocean);
         theme = PrefsStore.loadColorTheme(context);
-        assertEquals(R.color.ocean_main, theme.getId());
-        assertEquals(R.color.ocean_sub, theme.getWidth());
-        assertEquals(R.drawable.gradient_ocean, theme.getHeight());
-        assertEquals(R.color.ocean_dark, theme.getPage());
+        assertEquals(R.color.ocean_main, theme.getMainColor());
+        assertEquals(R.color.ocean_sub, theme.getSubColor());
+        assertEquals(R.drawable.gradient_ocean, theme.getDrawable());
+        assertEquals(R.color.ocean_dark, theme.getDarkColor());
     }
 }
