@@ -25,35 +25,34 @@ public class PhotoManager {
     }
 
     /**
-     * Derives the stored view count. For lastTime 0, the start is random within Config.durations
-     * and elapsed time counts from TimeConfig.baseTime. Otherwise the start is lastTime and
-     * elapsed time counts from the saved open time, or from now if none was saved (-1). Elapsed
-     * minutes are then multiplied by a random per-minute rate.
+     * Derives the stored view count. For lastCount 0, the start is random within
+     * Config.initialViews and elapsed time counts from TimeConfig.baseTime. Otherwise the start is
+     * lastCount and elapsed time counts from the saved open time, or from now if none was saved
+     * (-1). Elapsed minutes are then multiplied by a random per-minute rate.
      */
-    private static long computeNextTime(Context context, long lastTime) {
-        long h = lastTime;
+    private static long computeViewCount(Context context, long lastCount) {
+        long startCount = lastCount;
         long now = System.currentTimeMillis();
-        long currentTime;
-        if (lastTime == 0) {
-            h = randomInt(Config.durations[0], Config.durations[1]);
-            currentTime = TimeConfig.baseTime;
+        long sinceTime;
+        if (lastCount == 0) {
+            startCount = randomInt(Config.initialViews[0], Config.initialViews[1]);
+            sinceTime = TimeConfig.baseTime;
         } else {
-            currentTime = PrefsStore.getOpenTime(context);
-            if (currentTime <= 0) {
-                currentTime = now;
+            sinceTime = PrefsStore.getOpenTime(context);
+            if (sinceTime <= 0) {
+                sinceTime = now;
             }
         }
-        float min12 = Config.maxIntervalMinutes / (1.0f * 60 * 24);
-        // The rate is picked in thousandths. With 300 and 400 minutes the pick is an integer in
+        float maxRate = Config.maxDailyViews / (1.0f * 60 * 24);
+        // The rate is picked in thousandths. With 300 and 400 views a day the pick is an integer in
         // 208..277, giving a rate of 0.208 to 0.277; 100 elapsed minutes then add 20 to 27.
-        float randomValue = randomInt((int) ((Config.minIntervalMinutes / (60.0f * 24)) * 1000), (int) (min12 * 1000));
-        randomValue = randomValue / 1000.0f;
-        // Integer division drops partial minutes. A clock set before currentTime yields a negative
+        float rate = randomInt((int) ((Config.minDailyViews / (60.0f * 24)) * 1000), (int) (maxRate * 1000));
+        rate = rate / 1000.0f;
+        // Integer division drops partial minutes. A clock set before sinceTime yields a negative
         // value.
-        long min24 = (now - currentTime) / (1000L * 60L);
-        long random24h = (long) (min24 * randomValue);
-        long nextTime = h + random24h;
-        return nextTime;
+        long elapsedMinutes = (now - sinceTime) / (1000L * 60L);
+        long addedViews = (long) (elapsedMinutes * rate);
+        return startCount + addedViews;
     }
 
     /**
@@ -74,7 +73,7 @@ public class PhotoManager {
                 }
                 for (PhotoItem model : temp) {
                     if (applySavedState(context, oldPhotoArray, model) == false) {
-                        model.setViewCount(computeNextTime(context, 0));
+                        model.setViewCount(computeViewCount(context, 0));
                     }
                     array.put(model.toJson());
                 }
@@ -123,7 +122,7 @@ public class PhotoManager {
             if (photoName.equals(src.getPhotoName())) {
                 viewCount = obj.getInt(PhotoItem.KEY_VIEWER);
                 isFavorite = obj.getBoolean(PhotoItem.KEY_FAVORITE);
-                src.setViewCount(computeNextTime(ctx, viewCount));
+                src.setViewCount(computeViewCount(ctx, viewCount));
                 src.setFavorite(isFavorite);
                 return true;
             }

@@ -58,7 +58,7 @@ public class PrefsStore {
 
     private static long getLong2(Context context, String k) {
         SharedPreferences pref = context.getSharedPreferences("JVL", Context.MODE_PRIVATE);
-        // -1 means no open time was saved; computeNextTime treats any value <= 0 as unset.
+        // -1 means no open time was saved; computeViewCount treats any value <= 0 as unset.
         return pref.getLong(k, -1);
     }
 
