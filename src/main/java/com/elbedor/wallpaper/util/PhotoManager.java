@@ -61,18 +61,18 @@ public class PhotoManager {
      * The open time is written last, so the next call measures growth from here.
      */
     public static List<PhotoItem> loadPhotos(Context context) {
-        List<PhotoItem> temp;
+        List<PhotoItem> photos;
         String data = PrefsStore.getPhotoJson(context);
-        temp = PhotoManager.loadAssetPhotos(context, "photos");
-        if (temp != null && temp.size() > 0) {
+        photos = PhotoManager.loadAssetPhotos(context, "photos");
+        if (photos != null && photos.size() > 0) {
             try {
                 JSONArray array = new JSONArray();
                 JSONArray oldPhotoArray = null;
                 if (data != null && !data.equals("")) {
                     oldPhotoArray = new JSONArray(data);
                 }
-                for (PhotoItem model : temp) {
-                    if (applySavedState(context, oldPhotoArray, model) == false) {
+                for (PhotoItem model : photos) {
+                    if (!applySavedState(context, oldPhotoArray, model)) {
                         model.setViewCount(computeViewCount(context, 0));
                     }
                     array.put(model.toJson());
@@ -85,9 +85,9 @@ public class PhotoManager {
                 PrefsStore.savePhotoJson(context, "");
             }
         } else {
-            temp = new ArrayList<>();
+            photos = new ArrayList<>();
         }
-        return temp;
+        return photos;
     }
 
     public static void savePhotos(Context context, List<PhotoItem> list) {
@@ -142,8 +142,7 @@ public class PhotoManager {
      */
     private static String[] listAssets(Context context, String folder) {
         try {
-            String[] names = context.getAssets().list(folder);
-            return names;
+            return context.getAssets().list(folder);
         } catch (IOException e) {
             return null;
         }
@@ -164,7 +163,6 @@ public class PhotoManager {
                 if (data != null && !data.equals("")) {
                     oldPhotoArray = new JSONArray(data);
                 }
-                results = new ArrayList<>();
                 if (oldPhotoArray != null) {
                     for (int i = 0; i < oldPhotoArray.length(); i++) {
                         JSONObject obj = oldPhotoArray.getJSONObject(i);
