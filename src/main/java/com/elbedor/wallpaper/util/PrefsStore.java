@@ -15,7 +15,7 @@ public class PrefsStore {
 
     public static String getPhotoJson(Context context) {
         // Missing data reads as an empty string, which PhotoManager treats as no saved photos.
-        return getString2(context, "data");
+        return getString(context, "data");
     }
 
     public static void saveColors(Context context, int main, int sub, int dark, int drawable) {
@@ -27,13 +27,13 @@ public class PrefsStore {
         editor.apply();
     }
 
-    public static void saveOpenTime(Context context, long milisecond) {
-        putLong(context, milisecond, "time_open");
+    public static void saveOpenTime(Context context, long millis) {
+        putLong(context, millis, "time_open");
     }
 
-    private static void putLong(Context context, long l, String k) {
+    private static void putLong(Context context, long value, String key) {
         SharedPreferences.Editor editor = getEditor(context);
-        editor.putLong(k, l);
+        editor.putLong(key, value);
         editor.apply();
     }
 
@@ -41,25 +41,25 @@ public class PrefsStore {
         putString(context, data, "data");
     }
 
-    private static void putString(Context context, String val, String k) {
+    private static void putString(Context context, String value, String key) {
         SharedPreferences.Editor editor = getEditor(context);
-        editor.putString(k, val);
+        editor.putString(key, value);
         editor.apply();
     }
 
     public static long getOpenTime(Context context) {
-        return getLong2(context, "time_open");
+        return getLong(context, "time_open");
     }
 
-    private static String getString2(Context context, String k) {
+    private static String getString(Context context, String key) {
         SharedPreferences pref = context.getSharedPreferences("JVL", Context.MODE_PRIVATE);
-        return pref.getString(k, "");
+        return pref.getString(key, "");
     }
 
-    private static long getLong2(Context context, String k) {
+    private static long getLong(Context context, String key) {
         SharedPreferences pref = context.getSharedPreferences("JVL", Context.MODE_PRIVATE);
         // -1 means no open time was saved; computeViewCount treats any value <= 0 as unset.
-        return pref.getLong(k, -1);
+        return pref.getLong(key, -1);
     }
 
     public static PhotoMeta loadColorTheme(Context context) {
