@@ -193,18 +193,18 @@ public class TouchImageView extends ImageView {
             int bmHeight = drawable.getIntrinsicHeight();
             Log.d("bmSize", "bmWidth: " + bmWidth + " bmHeight : " + bmHeight);
             // Scale image for view
-            float scaleX = (float) this.viewWidth / (float) bmWidth;
-            float scaleY = (float) this.viewHeight / (float) bmHeight;
+            float scaleX = (float) this.viewWidth / bmWidth;
+            float scaleY = (float) this.viewHeight / bmHeight;
             // The smaller factor keeps the whole image visible. Example: view 1080x1920 and bitmap
             // 2000x1000 give scaleX 0.54 and scaleY 1.92, so scale is 0.54. The image becomes
             // 1080x540, leaving a 690 offset top and bottom.
             float scale = Math.min(scaleX, scaleY);
             this.matrix.setScale(scale, scale);
             // Center the image
-            float redundantYSpace = (float) this.viewHeight - (scale * (float) bmHeight);
-            float redundantXSpace = (float) this.viewWidth - (scale * (float) bmWidth);
-            redundantYSpace /= (float) 2;
-            redundantXSpace /= (float) 2;
+            float redundantYSpace = this.viewHeight - (scale * bmHeight);
+            float redundantXSpace = this.viewWidth - (scale * bmWidth);
+            redundantYSpace /= 2;
+            redundantXSpace /= 2;
             this.matrix.postTranslate(redundantXSpace, redundantYSpace);
             // The fitted size at zoom 1, which currentZoom multiplies for all bounds checks.
             this.origWidth = this.viewWidth - 2 * redundantXSpace;
@@ -218,25 +218,25 @@ public class TouchImageView extends ImageView {
         @Override
         public boolean onScale(ScaleGestureDetector detector) {
 
-            float mScaleFactor = detector.getScaleFactor();
+            float scaleFactor = detector.getScaleFactor();
             float previousZoom = currentZoom;
             // When clamped, the factor is recomputed so the matrix lands exactly on the limit.
             // Example: zoom 2.5 times 1.5 is 3.75, clamped to 3, which gives a factor of 1.2.
-            currentZoom *= mScaleFactor;
+            currentZoom *= scaleFactor;
             if (currentZoom > maxZoom) {
                 currentZoom = maxZoom;
-                mScaleFactor = maxZoom / previousZoom;
+                scaleFactor = maxZoom / previousZoom;
             } else if (currentZoom < minZoom) {
                 currentZoom = minZoom;
-                mScaleFactor = minZoom / previousZoom;
+                scaleFactor = minZoom / previousZoom;
             }
 
             // While the content fits on either axis, zoom about the view centre. Beyond that, zoom
             // about the fingers.
             if (origWidth * currentZoom <= viewWidth || origHeight * currentZoom <= viewHeight) {
-                matrix.postScale(mScaleFactor, mScaleFactor, viewWidth/2, viewHeight/2);
+                matrix.postScale(scaleFactor, scaleFactor, viewWidth/2, viewHeight/2);
             } else {
-                matrix.postScale(mScaleFactor, mScaleFactor, detector.getFocusX(), detector.getFocusY());
+                matrix.postScale(scaleFactor, scaleFactor, detector.getFocusX(), detector.getFocusY());
             }
 
             fixTrans();
