@@ -20,9 +20,9 @@ public class PhotoPagerAdapter extends PagerAdapter {
     private final Context context;
     private List<PhotoItem> photos;
 
-    public PhotoPagerAdapter(Context ctx, List<PhotoItem> temp) {
-        this.context = ctx;
-        this.photos = temp;
+    public PhotoPagerAdapter(Context context, List<PhotoItem> photos) {
+        this.context = context;
+        this.photos = photos;
         AppUtils.verifyPackage(context);
     }
 

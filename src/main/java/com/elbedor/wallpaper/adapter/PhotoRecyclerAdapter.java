@@ -44,15 +44,15 @@ public abstract class PhotoRecyclerAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return createPhotoViewHolder(viewGroup, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return createPhotoViewHolder(viewGroup, viewType);
     }
 
     /**
      * Width and height are truncated to int. While the setters have not been called both stay 0,
      * so the inflated layout size is kept (see setImageSize).
      */
-    public PhotoRecyclerAdapter.PhotoViewHolder createPhotoViewHolder(ViewGroup viewGroup, int i) {
+    public PhotoRecyclerAdapter.PhotoViewHolder createPhotoViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(layoutRes, viewGroup, false);
         PhotoViewHolder photoViewHolder = new PhotoViewHolder(view);
         photoViewHolder.setImageSize((int) imageWidth, (int) imageHeight);
@@ -60,8 +60,8 @@ public abstract class PhotoRecyclerAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        bindPhoto((PhotoViewHolder) viewHolder, i);
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        bindPhoto((PhotoViewHolder) viewHolder, position);
     }
 
     /**

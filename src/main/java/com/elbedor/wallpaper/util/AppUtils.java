@@ -30,7 +30,7 @@ public class AppUtils {
 
     public static Uri getFileUri(Context context, File file, boolean isExternal) {
         Uri uri;
-        if (Build.VERSION.SDK_INT >= 24 && !isExternal) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && !isExternal) {
             uri = FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".provider", file);
         } else {
             uri = Uri.fromFile(file);
